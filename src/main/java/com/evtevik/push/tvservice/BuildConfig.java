@@ -1,0 +1,5 @@
+package com.evtevik.push.tvservice;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
