@@ -82,7 +82,7 @@ public class HttpUtil {
 
 	public static InputStream getRespStream(String method, String url, List<NameValuePair> pramas) throws ClientProtocolException, IOException {
 		HttpResponse resp = null;
-		if (method != null && method.equals(METHOD_POST.toLowerCase()))
+		if (method != null && method.toLowerCase().equals(METHOD_POST.toLowerCase()))
 			resp = sendPostReq(url, pramas);
 		if (resp == null)
 			resp = sendGetReq(url);

@@ -179,6 +179,8 @@ public class SocketServer{
 					}
 					DebugUtil.Logd("--- See you, bye! ---");
 				} catch (IOException ioe) {
+					// 读取失败（如连接被重置）也视为断线
+					handler.sendEmptyMessage(1);
 					ioe.printStackTrace();
 				} catch (InterruptedException e) {
 					e.printStackTrace();

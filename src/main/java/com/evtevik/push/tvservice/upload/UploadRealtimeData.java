@@ -17,7 +17,7 @@ public class UploadRealtimeData {
 		}
 		return instance;
 	}
-  public static final String  HOST="203.0.113.10";
+  public static final String  HOST=System.getProperty("tvservice.host", "203.0.113.10");
   public static final String  TVMARKET="http://"+HOST+"/MobliePhoneController/DataStatistics/AssignAppDownload.do";
   public static final String  APK="http://"+HOST+"/MobliePhoneController/DataStatistics/ApplicationAppDownload.do";
   public static final String  ADT="http://"+HOST+"/MobliePhoneController/DataStatistics/RecommendationActionAppDownload.do";

@@ -1,0 +1,7 @@
+package com.evtevik.push.tvservice.bean;
+
+public class Apk {
+	public int uId;
+	public String apkName;
+	public String versionName;
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Umeng update service, which can't be had here: the check always finds no update.
+package com.umeng.update;
+
+import android.content.Context;
+
+public class UmengUpdateAgent {
+	public static void setUpdateOnlyWifi(boolean onlyWifi) {
+	}
+
+	public static void update(Context context) {
+	}
+}
