@@ -123,8 +123,10 @@ public class LoadingServiceTest {
 		assertEquals(9, new JSONObject(server.await(UploadRealtimeData.ADT, 1).get(0)[2]).getInt("activityID"));
 		assertEquals("m", new JSONObject(server.await(UploadRealtimeData.APK, 1).get(0)[2]).getString("module"));
 		assertEquals(7, new JSONObject(server.await(UploadRealtimeData.ADV, 1).get(0)[2]).getInt("apkId"));
+		assertEquals(Set.of("game"), awaitInstallers(1));
 		// the missing file and the empty address install nothing
-		assertEquals(Set.of("game"), awaitInstallers(2));
+		Thread.sleep(500);
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
