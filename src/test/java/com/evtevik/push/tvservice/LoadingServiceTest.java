@@ -89,7 +89,7 @@ public class LoadingServiceTest {
 				assertEquals(Intent.ACTION_VIEW, intent.getAction());
 				assertEquals("application/vnd.android.package-archive", intent.getType());
 				assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-				files.add(new String(TestServer.readAll(new FileInputStream(intent.getData().getPath()))));
+				files.add(new String(new FileInputStream(intent.getData().getPath()).readAllBytes()));
 			}
 		}
 		return files;

@@ -11,9 +11,6 @@ import android.graphics.drawable.BitmapDrawable;
 import com.evtevik.push.tvservice.upload.UploadRealtimeData;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -43,7 +40,7 @@ public class TestServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(UploadRealtimeData.HOST.split(":")[1])), 0);
 		server.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
-			requests.add(new String[] { exchange.getRequestMethod(), path, new String(readAll(exchange.getRequestBody()), "UTF-8") });
+			requests.add(new String[] { exchange.getRequestMethod(), path, new String(exchange.getRequestBody().readAllBytes(), "UTF-8") });
 			byte[] body = "POST".equals(exchange.getRequestMethod()) ? "ok".getBytes() : files.get(path);
 			exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
 			if (body != null) {
@@ -54,14 +51,6 @@ public class TestServer {
 			exchange.close();
 		});
 		server.start();
-	}
-
-	public static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int count; (count = in.read(buffer)) != -1;)
-			out.write(buffer, 0, count);
-		return out.toByteArray();
 	}
 
 	/** The requests to this address or path, waiting up to ten seconds for count of them. */

@@ -58,7 +58,7 @@ public class AfinalTest {
 	@Test
 	public void getRespStreamPostsForUpperCasePost() throws Exception {
 		InputStream in = HttpUtil.getRespStream("POST", host + "/stream", form);
-		assertEquals("ok", new String(TestServer.readAll(in)));
+		assertEquals("ok", new String(in.readAllBytes()));
 		in.close();
 		assertEquals("POST", server.await("/stream", 1).get(0)[0]);
 	}

@@ -48,10 +48,11 @@ public class LoadingService extends Service implements SocketServer.getClientSen
 
 	@Override
 	public void OneMessageTalking(String msg, Socket client, SocketServer.RemoteServer.ServerThread thread) {
+		String line = msg.trim();
 		try {
-			if ("showMyTVMsg".equals(msg.trim()))
+			if ("showMyTVMsg".equals(line))
 				reply(client, showMyTVMsg.getMyTVJson(this));
-			else if ("showMyTVApp".equals(msg.trim()))
+			else if ("showMyTVApp".equals(line))
 				reply(client, showMyTVApp.joinAllApksJson(this));
 			else
 				pushApp(msg);
