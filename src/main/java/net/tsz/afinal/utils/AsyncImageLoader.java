@@ -5,12 +5,15 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class AsyncImageLoader {
-	private HashMap<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
+	private Map<String, SoftReference<Bitmap>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	private HttpUtil httpUtil;
 
 	/**
@@ -40,20 +43,27 @@ public class AsyncImageLoader {
 			private String Tag = "Thread";
 
 			public void run() {
+				InputStream inputStream = null;
 				try {
 					httpUtil = HttpUtil.getInstance();
-					InputStream inputStream = HttpUtil.getRespStream(imageUrl);
+					inputStream = HttpUtil.getRespStream(imageUrl);
 					Bitmap bitmap = Utils.getBitmapFromUrl(inputStream);
 					imageCache.put(imageUrl, new SoftReference<Bitmap>(bitmap));
 					Message msg = handler.obtainMessage(0, bitmap);
 					handler.sendMessage(msg);
 					httpUtil = null;
-					inputStream.close();
 
 				} catch (Exception e) {
 					// On any failure imageLoaded is never called, so the caller is left with the
 					// null already returned.
 					e.printStackTrace();
+				} finally {
+					try {
+						if (inputStream != null)
+							inputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}.start();

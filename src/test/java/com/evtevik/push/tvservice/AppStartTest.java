@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,12 +70,18 @@ public class AppStartTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void backRecyclesPicturesAndFinishes() {
 		ShowPageActivity activity = launch();
+		Bitmap[] pictures = new Bitmap[PICTURES.length];
+		for (int i = 0; i < PICTURES.length; i++)
+			pictures[i] = ((BitmapDrawable) ((ImageView) activity.findViewById(PICTURES[i])).getDrawable()).getBitmap();
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		for (int id : PICTURES)
-			assertTrue(((BitmapDrawable) ((ImageView) activity.findViewById(id)).getDrawable()).getBitmap().isRecycled());
 		assertTrue(activity.isFinishing());
+		// a redraw before the screen is gone must not use a recycled picture
+		activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+		for (Bitmap picture : pictures)
+			assertTrue(picture.isRecycled());
 	}
 
 	@Test

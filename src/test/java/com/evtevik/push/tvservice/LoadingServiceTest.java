@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 
 import com.evtevik.push.tvservice.application.MyApplication;
@@ -98,12 +100,18 @@ public class LoadingServiceTest {
 	@Test
 	public void phoneReadsTVDetailsAndApps() throws Exception {
 		TestServer.install(app, "tv.tv9ikan.app", "2.0", 0);
+		TestServer.install(app, "com.example.adaptive", "1.0", 0);
+		GradientDrawable layer = new GradientDrawable();
+		layer.setSize(108, 108);
+		shadowOf(app.getPackageManager()).addDrawableResolution("com.example.adaptive", 1, new AdaptiveIconDrawable(layer, layer));
 		startAndConnect();
 		waitForToast("连接成功");
 		send("showMyTVMsg");
 		assertEquals(UploadRealtimeMethod.getVerificationCode(app), new JSONObject(in.readLine()).getString("tvId"));
 		send("showMyTVApp");
-		assertTrue(in.readLine().contains("\"packagename\":\"tv.tv9ikan.app\""));
+		String apps = in.readLine();
+		assertTrue(apps.contains("\"packagename\":\"tv.tv9ikan.app\""));
+		assertTrue(apps.contains("\"packagename\":\"com.example.adaptive\""));
 		// the idle phone drops the connection: a reset while the TV waits for its next line
 		Thread.sleep(1500);
 		phone.setSoLinger(true, 0);
@@ -141,6 +149,16 @@ public class LoadingServiceTest {
 		Thread.sleep(500);
 		assertTrue(server.requests.isEmpty());
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void destroyingServiceClosesPhoneConnections() throws Exception {
+		TestServer.install(app, "tv.tv9ikan.app", "2.0", 0);
+		startAndConnect();
+		send("showMyTVMsg");
+		assertTrue(new JSONObject(in.readLine()).has("tvId"));
+		service.destroy();
+		assertNull(in.readLine());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -16,6 +17,8 @@ import java.io.InputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * 获取apk操作类
@@ -52,10 +55,10 @@ public class showMyTVApp {
 				 buffer.append("\""+appInfoBeans.get(i).packagename+"\",");
 				 buffer.append("\""+"appname"+"\"");
 				 buffer.append(":");
-				 buffer.append("\""+appInfoBeans.get(i).appname+"\",");
+				 buffer.append(JSONObject.quote(appInfoBeans.get(i).appname)+",");
 				 buffer.append("\""+"versionName"+"\"");
 				 buffer.append(":");
-				 buffer.append("\""+appInfoBeans.get(i).versionName+"\",");
+				 buffer.append(JSONObject.quote(appInfoBeans.get(i).versionName)+",");
 				 buffer.append("\""+"versionCode"+"\"");
 				 buffer.append(":");
 				 buffer.append("\""+appInfoBeans.get(i).versionCode+"\",");
@@ -132,7 +135,16 @@ public class showMyTVApp {
 		          tmpInfo.appname=packageInfo.applicationInfo.loadLabel(m_ctx.getPackageManager()).toString();
 		          Drawable d =null;
 		          d=packageInfo.applicationInfo.loadIcon(m_ctx.getPackageManager());
-		          Bitmap bitmap = ((BitmapDrawable)d).getBitmap();
+		          Bitmap bitmap;
+		          if (d instanceof BitmapDrawable) {
+		          bitmap = ((BitmapDrawable)d).getBitmap();
+		          } else {
+		          // adaptive or vector icons are drawn into a bitmap of their own size
+		          bitmap = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+		          Canvas canvas = new Canvas(bitmap);
+		          d.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+		          d.draw(canvas);
+		          }
 		          tmpInfo.appicon=Bitmap2InputStream(bitmap);
 		          appList.add(tmpInfo); 
 		          n=n+1;

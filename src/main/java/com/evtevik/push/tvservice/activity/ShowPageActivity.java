@@ -24,6 +24,7 @@ import com.evtevik.push.tvservice.util.StatusUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -124,7 +125,13 @@ public class ShowPageActivity  extends Activity {
         opt.inInputShareable = true;
         //获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is,null,opt);
+        Bitmap bitmap = BitmapFactory.decodeStream(is,null,opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
 }
     
 	//设置全屏无标题
@@ -140,22 +147,26 @@ public class ShowPageActivity  extends Activity {
 		switch (keyCode) {
 		
 		case KeyEvent.KEYCODE_BACK:
-			// Each bitmap is nulled after recycle, so a repeated BACK press cannot recycle it
-			// twice.
+			// Each bitmap leaves its view before recycle, so no redraw uses it, and is nulled
+			// after, so a repeated BACK press cannot recycle it twice.
 			if(bitmapBg!=null ){
+				imageViewbg.setImageBitmap(null);
 				bitmapBg.recycle();
 				bitmapBg=null;
 			}
 			if(QRBg!=null ){
+				QRFl.setImageBitmap(null);
 				QRBg.recycle();
 				QRBg=null;
 			}
 			
 			if(codeBg!=null ){
+				yzBG.setImageBitmap(null);
 				codeBg.recycle();
 				codeBg=null;
 			}
 			if(ipBg!=null ){
+				ipFl.setImageBitmap(null);
 				ipBg.recycle();
 				ipBg=null;
 			}

@@ -74,17 +74,15 @@ public class SocketServer{
 		public boolean isClose() {
 			return mIsClose;
 		}
-		private List<Boolean>  booleans;
+		private List<ServerThread>  serverThreads;
 		//关闭监听， 能正常退出
 		public boolean close() {
 			try {
 				if (mServerSocket != null)
 			    mServerSocket.close();
 				mIsClose = true;
-				for(int i=0; i<booleans.size();i++){
-					if(booleans.get(i)){
-						booleans.set(i, true);
-					}
+				for(int i=0; i<serverThreads.size();i++){
+					serverThreads.get(i).closeSingleThread();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -94,7 +92,7 @@ public class SocketServer{
 		
 		public RemoteServer(int port) {
 			DebugUtil.Logd("RemoteServer()");
-			booleans = new ArrayList<Boolean>();
+			serverThreads = new ArrayList<ServerThread>();
 			mPort = port;
 			mIsClose = false;
 		}
@@ -118,7 +116,7 @@ public class SocketServer{
 					handler.sendEmptyMessage(0); 
 					DebugUtil.Logd("客户端进入了。。。。。。。。。");
 					ServerThread serverThread = new ServerThread(socket);
-					booleans.add(serverThread.singleClose);
+					serverThreads.add(serverThread);
 				}
 			} catch (IOException e) {
 			}
@@ -181,6 +179,7 @@ public class SocketServer{
 				} catch (IOException ioe) {
 					// 读取失败（如连接被重置）也视为断线
 					handler.sendEmptyMessage(1);
+					closeSingleThread();
 					ioe.printStackTrace();
 				} catch (InterruptedException e) {
 					e.printStackTrace();

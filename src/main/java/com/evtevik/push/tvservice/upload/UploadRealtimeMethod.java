@@ -23,9 +23,10 @@ public class UploadRealtimeMethod {
 		// 发送 json 数据
 		public static void SendData(String serverpath,String data)  {
 			System.out.println("aaa"+data);
+			HttpURLConnection	conn=null;
 			try {
 			     URL url=new  URL(serverpath);
-			     HttpURLConnection	conn=(HttpURLConnection) url.openConnection();
+			     conn=(HttpURLConnection) url.openConnection();
 			     conn.setRequestMethod("POST");
 			    conn.setConnectTimeout(5000);
 			    conn.setDoOutput(true);
@@ -38,6 +39,8 @@ public class UploadRealtimeMethod {
 			  } 
 			catch (Exception e) {
 	        e.printStackTrace();
+            } finally {
+	        if(conn!=null) conn.disconnect();
             }
           
 }
