@@ -37,7 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The splash screen, the application, MainActivity and DebugUtil (jobs 1, 2, 12, 13). */
+/** The splash screen, the application, MainActivity and DebugUtil. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 	private static final int[] PICTURES = { R.id.mimageview, R.id.QR, R.id.yzbg, R.id.ipbg };

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The phone-control service through a real socket, and the assigned apps (jobs 3, 4). */
+/** The phone-control service through a real socket, and the assigned apps. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadingServiceTest {
 	private final Application app = RuntimeEnvironment.getApplication();

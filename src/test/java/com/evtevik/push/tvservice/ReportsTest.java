@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** TV details, installed apps, reports and the app's identity (jobs 5 to 9). */
+/** TV details, installed apps, reports and the app's identity. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 	private final Application app = RuntimeEnvironment.getApplication();

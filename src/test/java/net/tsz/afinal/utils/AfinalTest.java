@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** afinal's HttpUtil and AsyncImageLoader against a server on loopback (jobs 10, 11). */
+/** afinal's HttpUtil and AsyncImageLoader against a server on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class AfinalTest {
 	private final String host = "http://" + UploadRealtimeData.HOST;
