@@ -133,8 +133,7 @@ public class showMyTVApp {
 		          tmpInfo.versionName = packageInfo.versionName;     
 		          tmpInfo.versionCode = packageInfo.versionCode; 
 		          tmpInfo.appname=packageInfo.applicationInfo.loadLabel(m_ctx.getPackageManager()).toString();
-		          Drawable d =null;
-		          d=packageInfo.applicationInfo.loadIcon(m_ctx.getPackageManager());
+		          Drawable d=packageInfo.applicationInfo.loadIcon(m_ctx.getPackageManager());
 		          Bitmap bitmap;
 		          if (d instanceof BitmapDrawable) {
 		          bitmap = ((BitmapDrawable)d).getBitmap();

@@ -43,8 +43,7 @@ public class showMyTVMsg {
 		  
 		  //得到电视像素
 		  public static String getResolution(Context context){
-			  	DisplayMetrics dm = new DisplayMetrics();
-		        dm=context.getResources().getDisplayMetrics();
+			  	DisplayMetrics dm=context.getResources().getDisplayMetrics();
 		        int widthPixels =dm.widthPixels;
 		        int heightPixels =dm.heightPixels;
 		        // For example, "1920*1080".
@@ -84,30 +83,30 @@ public class showMyTVMsg {
 			 * @return 系统总内存大小，单位：m (long )
 			 */
 			public static  long getTotalMemory(Context context){
-		        String str1 = "/proc/meminfo";// 系统内存信息文件
+		        String meminfoPath = "/proc/meminfo";// 系统内存信息文件
 		        long nTotalMemorySize=0;
-		        String str2;  
-		        String[] arrayOfString;  
+		        String firstLine;  
+		        String[] fields;  
 		        try { 
-		            FileReader localFileReader = new FileReader(str1);
+		            FileReader localFileReader = new FileReader(meminfoPath);
 		                    BufferedReader localBufferedReader  = new BufferedReader(localFileReader, 8192); 
 		                    // The first line is expected to look like "MemTotal: 2048000 kB".
 		                    // Splitting on whitespace puts the kB value at index 1.
-		                    str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小 
-		                    arrayOfString = str2.split("\\s+");  
-		                    for (String num : arrayOfString) { 
-		                        Log.i(str2, num + "\t");  
+		                    firstLine = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小 
+		                    fields = firstLine.split("\\s+");  
+		                    for (String num : fields) { 
+		                        Log.i(firstLine, num + "\t");  
 		                    }  
 		                    // The 1024L forces long arithmetic for the kB-to-bytes step. For
 		                    // example, 2048000 kB gives 2,097,152,000 bytes, which is 2000 MB. On
 		                    // IOException the total stays 0.
-		                    nTotalMemorySize = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;
+		                    nTotalMemorySize = Integer.valueOf(fields[1]).intValue() * 1024L;
 		                    localBufferedReader.close();
 		        }catch(IOException e){ 
 		        }  
-				long Nmemory = nTotalMemorySize / (1024 * 1024);
-				System.out.println("总运存--->>>" + Nmemory);
-				return Nmemory;
+				long totalMemory = nTotalMemorySize / (1024 * 1024);
+				System.out.println("总运存--->>>" + totalMemory);
+				return totalMemory;
 		    }
 			//拼接电视设备信息的json字符串
 		  public static String getMyTVJson(Context context){
