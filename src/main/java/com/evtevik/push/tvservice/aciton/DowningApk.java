@@ -33,7 +33,7 @@ public class DowningApk {
 					conn.setConnectTimeout(5000);
 					InputStream in = conn.getInputStream();
 					FileOutputStream out = new FileOutputStream(file);
-					byte[] buffer = new byte[8192];
+					byte[] buffer = new byte[showMyTVApp.BUFFER_SIZE];
 					int count;
 					while ((count = in.read(buffer)) != -1)
 						out.write(buffer, 0, count);

@@ -89,7 +89,7 @@ public class showMyTVMsg {
 		        String[] fields;  
 		        try { 
 		            FileReader localFileReader = new FileReader(meminfoPath);
-		                    BufferedReader localBufferedReader  = new BufferedReader(localFileReader, 8192); 
+		                    BufferedReader localBufferedReader  = new BufferedReader(localFileReader, showMyTVApp.BUFFER_SIZE); 
 		                    // The first line is expected to look like "MemTotal: 2048000 kB".
 		                    // Splitting on whitespace puts the kB value at index 1.
 		                    firstLine = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小 
